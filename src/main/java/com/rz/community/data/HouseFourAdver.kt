@@ -1,0 +1,14 @@
+package com.rz.community.data
+
+/**
+ * Same fields as HouseCenterAdver, but the generated equals never matches an instance of another
+ * class.
+ */
+data class HouseFourAdver(
+    val bg_color: String,
+    val cat_id: String,
+    val name: String,
+    val pic: String,
+    val sub_name: String,
+    val url: String
+)
