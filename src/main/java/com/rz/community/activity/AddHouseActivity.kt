@@ -56,7 +56,7 @@ class AddHouseActivity : BaseActivity() {
         }, {
             mVacancyInfoBean = it
 
-            if (it.isHasOwner == 1) {
+            if (it.isHasOwner() == 1) {
                 findViewById<RadioButton>(R.id.rbOwner).gone()
                 findViewById<RadioButton>(R.id.rbFamily).visible()
                 findViewById<RadioButton>(R.id.rbTenant).visible()
@@ -223,7 +223,7 @@ class AddHouseActivity : BaseActivity() {
             if (findViewById<AppCompatCheckBox>(R.id.checkbox).isChecked) {
 
                 //绑定业主 有手机号输入
-                if (mVacancyInfoBean?.isHasOwner == 1) {
+                if (mVacancyInfoBean?.isHasOwner() == 1) {
                     // When an owner exists, rbOwner is hidden, so mType still at 0 means neither
                     // family nor tenant was picked.
                     if (mType == 0) {
@@ -325,7 +325,7 @@ class AddHouseActivity : BaseActivity() {
                         .text
                         .toString()
                     // An empty remark is sent as null rather than as an empty string.
-                    if (memo.isEmpty()) {
+                    if (memo.isNullOrEmpty()) {
                         memo = null
                     }
 
@@ -413,7 +413,7 @@ class AddHouseActivity : BaseActivity() {
                     var memo: String? = findViewById<EditText>(R.id.etRequestMark)
                         .text
                         .toString()
-                    if (memo.isEmpty()) {
+                    if (memo.isNullOrEmpty()) {
                         memo = null
                     }
 

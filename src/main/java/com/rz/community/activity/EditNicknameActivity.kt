@@ -40,7 +40,7 @@ class EditNicknameActivity : BaseActivity() {
                     {
                         // Flags MyFragment to refresh and updates the cached nickname to match the
                         // server.
-                        MyFragment.needUpdate = true
+                        MyFragment.isNeedUpdate = true
                         UserInfoActivity.mNickname = nickname
                         toast(mContext, "昵称修改成功")
                         finish()

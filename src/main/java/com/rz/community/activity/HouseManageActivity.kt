@@ -76,7 +76,7 @@ class HouseManageActivity : BaseActivity() {
         request({
             apiService.detailVacancy(mHouseManageData.house_user_bind_id)
         }, { data ->
-            mCohabitAdapter.setCurType(data.type)
+            mCohabitAdapter.curType = data.type
             // Stored for the car dialog. It falls back to "" so the later ifEmpty never sees null.
             mName = data.name ?: ""
             // The host phone row shows only when type is 2 and a phone exists. Every other case
@@ -346,7 +346,7 @@ class HouseManageActivity : BaseActivity() {
                     apiService.changeStatus(status, bind_id)
                 }, {
                     updateInfo()
-                }, showLoading = true, msg = loadingMsg)
+                }, isShowDialog = true, loadingMessage = loadingMsg)
                 false
             }
     }

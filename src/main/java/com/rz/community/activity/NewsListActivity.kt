@@ -48,7 +48,7 @@ class NewsListActivity : BaseActivity() {
             val data = mTypeAdapter.getItem(position)
             // The full refresh lets every row redraw against the new current position, not just
             // the tapped one.
-            mTypeAdapter.setCurTypePosition(position)
+            mTypeAdapter.curTypePosition = position
             mTypeAdapter.notifyDataSetChanged()
             findViewById<TextView>(R.id.tvTypeName).text = data.name
             // Each tap replaces the news list with the chosen type's items.

@@ -59,7 +59,7 @@ class PayByMonthActivity : BaseActivity() {
             )
         }
 
-        mAdapter.setMOnCheckedChangeListener(object : PayByMonthAdapter.OnCheckedChangeListener {
+        mAdapter.mOnCheckedChangeListener = object : PayByMonthAdapter.OnCheckedChangeListener {
             override fun onCheckedChange(
                 box: CheckBox,
                 buttonView: CompoundButton,
@@ -89,7 +89,7 @@ class PayByMonthActivity : BaseActivity() {
                 // shows "¥42.5".
                 tvMoney.text = "¥${mTotalPay}"
             }
-        })
+        }
         rvPay.adapter = mAdapter
         checkboxAll.setOnCheckedChangeListener { buttonView, isChecked ->
             if (!buttonView.isPressed) return@setOnCheckedChangeListener

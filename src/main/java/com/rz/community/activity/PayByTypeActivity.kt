@@ -51,7 +51,7 @@ class PayByTypeActivity : BaseActivity() {
             }
         })
 
-        mAdapter.setMOnCheckedChangeListener(object : PayByTypeAdapter.OnCheckedChangeListener {
+        mAdapter.mOnCheckedChangeListener = object : PayByTypeAdapter.OnCheckedChangeListener {
             override fun onCheckedChange(
                 switch: CheckBox,
                 buttonView: CompoundButton,
@@ -82,7 +82,7 @@ class PayByTypeActivity : BaseActivity() {
                 }
                 findViewById<TextView>(R.id.tvMoney).text = "¥$mTotalPay"
             }
-        })
+        }
         findViewById<RecyclerView>(R.id.rvPay).adapter = mAdapter
         findViewById<AppCompatCheckBox>(R.id.checkboxAll).setOnCheckedChangeListener { compoundButton, b ->
             if (compoundButton.isPressed.not()) return@setOnCheckedChangeListener

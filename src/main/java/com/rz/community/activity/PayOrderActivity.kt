@@ -129,7 +129,7 @@ class PayOrderActivity : BaseActivity() {
                         }
                     }
                 }
-            }, null, true, tipMessage = "等待支付中")
+            }, null, true, loadingMessage = "等待支付中")
         }
     }
 }

@@ -13,7 +13,7 @@ import com.rz.community.data.GetVillageBean
 import com.rz.community.fragment.HomeFragment
 import com.rz.community.fragment.MyFragment
 import com.rz.community.fragment.PhoneFragment
-import com.rz.community.network.getApiService
+import com.rz.community.network.apiService
 import com.rz.community.util.Preference
 import kotlinx.android.synthetic.main.activity_select_village.*
 
@@ -33,7 +33,7 @@ class SelectVillageActivity : BaseActivity() {
     override fun initData() {
         // A missing extra or key gives 0, so the main screen is opened after selection.
         mEnterType = intent.extras?.getInt(ENTER_TYPE, 0) ?: 0
-        request({ getApiService().getUserVillage() }, this::getUserVillageSuccess)
+        request({ apiService.getUserVillage() }, this::getUserVillageSuccess)
     }
 
     override fun initView() {
@@ -45,7 +45,7 @@ class SelectVillageActivity : BaseActivity() {
         searchView.setOnQueryTextListener(object : SearchView.OnQueryTextListener {
             override fun onQueryTextSubmit(query: String): Boolean {
                 // 用户输入法搜索
-                request({ getApiService().getUserVillage(query) }, this@SelectVillageActivity::getUserVillageSuccess)
+                request({ apiService.getUserVillage(query) }, this@SelectVillageActivity::getUserVillageSuccess)
                 return false
             }
 
@@ -54,7 +54,7 @@ class SelectVillageActivity : BaseActivity() {
             override fun onQueryTextChange(newText: String?): Boolean {
                 // 搜索框被清空时重新加载全部小区
                 if (newText.isNullOrEmpty()) {
-                    request({ getApiService().getUserVillage() }, this@SelectVillageActivity::getUserVillageSuccess)
+                    request({ apiService.getUserVillage() }, this@SelectVillageActivity::getUserVillageSuccess)
                 }
                 return false
             }
@@ -85,7 +85,7 @@ class SelectVillageActivity : BaseActivity() {
                             // Preferences are written before the bind request is sent. The page is
                             // left only in the success callback of setUserBind.
                             request({
-                                getApiService().setUserBind(houseBindId)
+                                apiService.setUserBind(houseBindId)
                             }, {
                                 finishPage()
                             })
@@ -99,7 +99,7 @@ class SelectVillageActivity : BaseActivity() {
                     Preference.putValue("bindId", houseBindId)
 
                     request({
-                        getApiService().setUserBind(houseBindId)
+                        apiService.setUserBind(houseBindId)
                     }, {
                         finishPage()
                     })
@@ -125,9 +125,9 @@ class SelectVillageActivity : BaseActivity() {
         if (mEnterType == 0) {
             ActivityUtils.startActivity(MainActivity::class.java)
         } else if (mEnterType == 1) {
-            HomeFragment.setRefresh(true)
-            MyFragment.setNeedUpdate(true)
-            PhoneFragment.setRefresh(true)
+            HomeFragment.isRefresh = true
+            MyFragment.isNeedUpdate = true
+            PhoneFragment.isRefresh = true
         }
     }
 

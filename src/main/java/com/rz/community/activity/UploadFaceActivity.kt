@@ -58,11 +58,11 @@ class UploadFaceActivity : BaseActivity() {
                     // uploaded image's returned data.
                     request({ CommunityUtil.uploadImg("face", mFaceImg) }, {
                         request({ apiService.changeUserFaceImg(it.data) }, {
-                            MyFragment.setNeedUpdate(true)
+                            MyFragment.isNeedUpdate = true
                             mContext.toast("人脸上传成功")
                             finish()
                         })
-                    }, showDialog = true, tip = "图片上传中")
+                    }, isShowDialog = true, loadingMessage = "图片上传中")
                 }
                 else -> {
                     // An image that still comes from the intent is already on the server, so

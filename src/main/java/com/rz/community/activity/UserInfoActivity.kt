@@ -29,8 +29,8 @@ class UserInfoActivity : BaseActivity() {
         var mAvatar = ""
     }
 
-    override val layoutResId: Int
-        get() = R.layout.activity_user_info
+    override fun getLayoutResId(): Int
+        = R.layout.activity_user_info
 
     override fun initData() {
         mUserInfo = intent.extras?.getParcelable("userInfo")!!
@@ -88,7 +88,7 @@ class UserInfoActivity : BaseActivity() {
                         request({
                             apiService.changeUserInfo(mNickname, sex, mAvatar)
                         }) {
-                            MyFragment.needUpdate = true
+                            MyFragment.isNeedUpdate = true
                             mSex = sex
                             tvSex.text = sexList[mSex - 1]
                             mContext.toast("性别修改成功")
@@ -136,12 +136,12 @@ class UserInfoActivity : BaseActivity() {
                                     request({
                                         apiService.changeUserInfo(mNickname, mSex, avatar)
                                     }) {
-                                        MyFragment.needUpdate = true
+                                        MyFragment.isNeedUpdate = true
                                         mAvatar = avatar
                                         GlideImageLoader.loadCircleImage(mContext, imgPath, ivAvatar)
                                         mContext.toast("头像修改成功")
                                     }
-                                }, showLoading = true, loadingMessage = "图片上传中")
+                                }, isShowDialog = true, loadingMessage = "图片上传中")
                             } else {
                                 mContext.toast("图片压缩失败")
                             }

@@ -30,7 +30,7 @@ data class HouseManageData(
                         // an empty list.
                         val size = parcel.readInt()
                         for (i in 0 until size){
-                           add(Car.createFromParcel(parcel))
+                           add(Car.CREATOR.createFromParcel(parcel)!!)
                         }
                     },
                     house_user_bind_id = parcel.readInt(),

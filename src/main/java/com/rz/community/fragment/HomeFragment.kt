@@ -20,7 +20,7 @@ import com.rz.community.adapter.NavAdapter
 import com.rz.community.adapter.NewsAdapter
 import com.rz.community.data.MarqueeViewBean
 import com.rz.community.data.Nav
-import com.rz.community.network.getApiService
+import com.rz.community.network.apiService
 import com.rz.community.util.Preference
 import com.rz.community.widget.MarqueeView
 import com.youth.banner.Banner
@@ -63,7 +63,7 @@ class HomeFragment : BaseFragment() {
 
     override fun initView() {
         //轮播图
-        requireView().findViewById<Banner>(R.id.banner).apply {
+        requireView().findViewById<Banner<com.rz.community.data.Banner, ImageAdapter>>(R.id.banner).apply {
             setAdapter(mBannerAdapter)
             indicator = CircleIndicator(mContext)
         }
@@ -135,7 +135,7 @@ class HomeFragment : BaseFragment() {
     private fun update() {
         // Falls back to 0 when no village id has been stored.
         val villageId = Preference.getValue("villageId", 0)
-        request({ getApiService().index(villageId) }, {
+        request({ apiService.index(villageId) }, {
             villageName = it.village_name
             requireView().findViewById<TextView>(R.id.tvLocation).text = it.village_name
 

@@ -108,6 +108,13 @@ interface ApiService {
         @Query("bind_id") bind_id: Int
     ): ApiResponse<Any>
 
+    //用户个人信息
+    @GET("api/user/userPerson")
+    suspend fun userPerson(
+        @Query("village_id") village_id: Int,
+        @Query("bind_id") bind_id: Int?
+    ): ApiResponse<UserInfoBean>
+
     //修改用户信息
     @POST("api/user/changeUserInfo")
     suspend fun changeUserInfo(
@@ -155,15 +162,15 @@ interface ApiService {
         @Query("village_id") village_id: Int,
         @Query("vacancy_id") vacancy_id: Int,
         @Query("relatives_type") relatives_type: Int?,
-        @Query("phone_num") phone_num: String,
+        @Query("phone_num") phone_num: String?,
         @Query("phone") phone: String,
         @Query("name") name: String,
         @Query("id_card") id_card: String,
-        @Query("memo") memo: String,
-        @Query("barnd") barnd: String,
-        @Query("car_type") car_type: String,
-        @Query("license_plate") license_plate: String,
-        @Query("car_color") car_color: String
+        @Query("memo") memo: String?,
+        @Query("barnd") barnd: String?,
+        @Query("car_type") car_type: String?,
+        @Query("license_plate") license_plate: String?,
+        @Query("car_color") car_color: String?
     ): ApiResponse<Any>
 
 
@@ -172,7 +179,7 @@ interface ApiService {
     suspend fun repair(
         @Query("type") type: Int,
         @Query("content") content: String,
-        @Query("pics[]") pics: List<String>,
+        @Query("pics[]") pics: List<String>?,
     ): ApiResponse<Any>
 
     //获取楼栋列表

@@ -42,6 +42,7 @@ class NetworkApi : BaseNetworkApi() {
                 //添加cookies自动持久化
                 cookieJar(cookieJar)
                 addInterceptor(MyHeadInterceptor())
+                addInterceptor(ServerInterceptor())
                 //设置缓存拦截器
                 addInterceptor(CacheInterceptor())
                 addInterceptor(LogInterceptor())
