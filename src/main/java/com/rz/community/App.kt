@@ -2,6 +2,7 @@ package com.rz.community
 
 import android.app.Application
 import android.content.Context
+import com.blankj.utilcode.util.Utils
 import com.lzy.okgo.OkGo
 import com.rz.community.network.ServerInterceptor
 import me.hgj.jetpackmvvm.base.appContext
@@ -20,6 +21,8 @@ class App : Application() {
         super.onCreate()
         CONTEXT = this
         appContext = this
+        // What utilcodex's manifest provider does: ActivityUtils then tracks this App's screens
+        Utils.init(this)
         OkGo.getInstance().init(this)
             .setOkHttpClient(OkHttpClient.Builder().addInterceptor(ServerInterceptor()).build())
     }

@@ -90,7 +90,7 @@ class Preference<T>(val name: String, private val default: T) :
             // The getter is chosen by the default's runtime type. A stored value of another
             // primitive type makes getX throw ClassCastException. Any other default, including
             // null, is read as a serialized string.
-            val res: Any = when (default) {
+            val res: Any? = when (default) {
                 is Long -> getLong(name, default)
                 is String -> getString(name, default)
                 is Int -> getInt(name, default)
