@@ -10,6 +10,7 @@ import com.luck.picture.lib.PictureSelector
 import com.luck.picture.lib.entity.LocalMedia
 import com.rz.community.AppTest
 import com.rz.community.R
+import com.rz.community.util.pickerPause
 import com.rz.community.data.UserInfoBean
 import com.rz.community.util.Preference
 import org.junit.Assert.assertEquals
@@ -27,6 +28,7 @@ import java.io.File
 
 /** Taps [view], takes the picker the screen opens and hands back [image] as PictureSelector does, compressed. */
 fun AppTest.pickPicture(a: Activity, view: Int, image: File) {
+    pickerPause()
     a.click(view)
     val picker = next()
     val media = LocalMedia().apply { path = image.path; isCompressed = true; compressPath = image.path }
