@@ -2,12 +2,19 @@ package com.rz.community
 
 import android.app.Activity
 import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Color
 import android.os.Bundle
 import android.os.Looper
 import android.view.View
+import android.widget.CompoundButton
+import androidx.recyclerview.widget.RecyclerView
+import com.luck.picture.lib.entity.LocalMedia
+import com.luck.picture.lib.PictureSelector
 import com.rz.community.util.Preference
 import org.junit.After
 import org.junit.Before
+import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -16,6 +23,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import standin.server.CommunityServer
 import standin.server.Received
+import java.io.File
 import java.time.Duration
 
 /** Runs the app under Robolectric against a fresh stand-in server, set through `community.server`. */
@@ -78,4 +86,34 @@ abstract class AppTest {
     }
 
     fun Activity.click(id: Int) = findViewById<View>(id).performClick()
+}
+
+/** Lays the list out and gives the view of row [i]. */
+fun RecyclerView.row(i: Int): View {
+    measure(0, 0)
+    layout(0, 0, 1080, 1920)
+    return findViewHolderForAdapterPosition(i)!!.itemView
+}
+
+/** A tap of the user's finger: the pay screens count only pressed boxes. */
+fun CompoundButton.tapPressed() {
+    isPressed = true
+    performClick()
+    isPressed = false
+}
+
+/** The picture library ignores a call within 800 ms (real time) of its last one. */
+fun pickerPause() = Thread.sleep(850)
+
+/** Taps [view], takes the picker the screen opens and hands back [image] as PictureSelector does, compressed. */
+fun AppTest.pickPicture(a: Activity, view: Int, image: File) {
+    pickerPause()
+    a.click(view)
+    val picker = next()
+    val media = LocalMedia().apply { path = image.path; isCompressed = true; compressPath = image.path }
+    shadowOf(a).receiveResult(picker, Activity.RESULT_OK, PictureSelector.putIntentResult(arrayListOf(media)))
+}
+
+fun TemporaryFolder.newPng(name: String): File = newFile(name).also { f ->
+    f.outputStream().use { Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.RED) }.compress(Bitmap.CompressFormat.PNG, 100, it) }
 }

@@ -13,9 +13,7 @@ fun toast(context: Context, msg: String?) {
 }
 
 @JvmName("toastOn")
-fun Context.toast(msg: String?) {
-    Toast.makeText(this, msg, Toast.LENGTH_SHORT).show()
-}
+fun Context.toast(msg: String?) = toast(this, msg)
 
 fun View.visible() {
     visibility = View.VISIBLE
@@ -34,9 +32,7 @@ fun loge(msg: String?) {
 }
 
 @JvmName("logeOf")
-fun String.loge() {
-    Log.e("community", this)
-}
+fun String.loge() = loge(this)
 
 fun Context.dp2px(dp: Int): Int = (dp * resources.displayMetrics.density + 0.5f).toInt()
 

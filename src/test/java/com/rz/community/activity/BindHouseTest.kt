@@ -3,10 +3,11 @@ package com.rz.community.activity
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.rz.community.AppTest
-import com.rz.community.R
 import com.rz.community.adapter.SelectHouseRightAdapter
+import com.rz.community.AppTest
 import com.rz.community.fragment.HomeFragment
+import com.rz.community.R
+import com.rz.community.row
 import org.junit.Assert.assertEquals
 import org.junit.Test
 
@@ -16,7 +17,7 @@ class BindHouseTest : AppTest() {
         val rv = findViewById<RecyclerView>(R.id.rvRight)
         val adapter = rv.adapter as SelectHouseRightAdapter
         waitFor(name) { adapter.data.any { it.code_name == name } }
-        rv.houseRow(adapter.data.indexOfFirst { it.code_name == name }).performClick()
+        rv.row(adapter.data.indexOfFirst { it.code_name == name }).performClick()
     }
 
     private fun AddHouseActivity.type(vararg fields: Pair<Int, String>) = fields.forEach { (id, t) -> findViewById<EditText>(id).setText(t) }
@@ -27,7 +28,7 @@ class BindHouseTest : AppTest() {
         login("13800000002", 1, 0, 0)
         val types = start<SelectHouseTypeActivity>().findViewById<RecyclerView>(R.id.rvHouseType)
         waitFor("house types") { types.adapter!!.itemCount == 1 }
-        types.houseRow(0).performClick()
+        types.row(0).performClick()
         val select = start<SelectHouseActivity>(next().extras)
         listOf("1栋", "1单元", "101").forEach { select.pick(it) }
         select.click(R.id.btnAck)
@@ -37,7 +38,7 @@ class BindHouseTest : AppTest() {
         assertEquals("阳光花园-住宅-1栋1单元101", a.findViewById<TextView>(R.id.tvVillageName).text.toString())
         waitFor("owner tip") { a.findViewById<TextView>(R.id.tvPhoneTip).text.toString() == "*请输入业主手机号后四位138****" }
         a.click(R.id.rbFamily)
-        a.findViewById<RecyclerView>(R.id.rvFamilyRelative).houseRow(1).performClick()
+        a.findViewById<RecyclerView>(R.id.rvFamilyRelative).row(1).performClick()
         a.click(R.id.rbHaveCar)
         a.type(
             R.id.splitEditText to "1234", R.id.etRequestName to "王芳", R.id.etRequestPhone to "13800000002",

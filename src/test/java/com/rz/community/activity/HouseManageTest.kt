@@ -1,28 +1,23 @@
 package com.rz.community.activity
 
-import android.Manifest
 import android.app.Dialog
 import android.content.DialogInterface
 import android.content.Intent
+import android.Manifest
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.rz.community.AppTest
 import com.rz.community.R
+import com.rz.community.row
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
-
-fun RecyclerView.houseRow(i: Int): View {
-    measure(0, 0)
-    layout(0, 0, 1080, 1920)
-    return findViewHolderForAdapterPosition(i)!!.itemView
-}
+import org.robolectric.Shadows.shadowOf
 
 class HouseManageTest : AppTest() {
 
@@ -30,7 +25,7 @@ class HouseManageTest : AppTest() {
         login()
         val list = start<HouseManageListActivity>().findViewById<RecyclerView>(R.id.rvHouseManage)
         waitFor("houses") { list.adapter!!.itemCount == 2 }
-        list.houseRow(0).performClick()
+        list.row(0).performClick()
         return start(next().extras)
     }
 
@@ -38,7 +33,7 @@ class HouseManageTest : AppTest() {
         server.data.getAsJsonArray("binds").map { it.asJsonObject }.first { it["bind_id"].asInt == id }["status"].asInt
 
     private fun RecyclerView.tap(row: Int, button: Int) {
-        houseRow(row).findViewById<View>(button).performClick()
+        row(row).findViewById<View>(button).performClick()
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
     }
 
@@ -52,7 +47,7 @@ class HouseManageTest : AppTest() {
         waitFor("cohabitants") { rv.adapter!!.itemCount == 2 }
         rv.tap(0, R.id.tvAgree)
         waitFor("agreed") { bindStatus(4) == 1 }
-        waitFor("unbind shown") { rv.houseRow(0).findViewById<View>(R.id.tvUnbind).visibility == View.VISIBLE }
+        waitFor("unbind shown") { rv.row(0).findViewById<View>(R.id.tvUnbind).visibility == View.VISIBLE }
         rv.tap(1, R.id.tvUnbind)
         waitFor("unbound") { bindStatus(5) == 3 }
         waitFor("one cohabitant") { rv.adapter!!.itemCount == 1 }
@@ -65,7 +60,7 @@ class HouseManageTest : AppTest() {
         waitFor("host phone") { a.findViewById<View>(R.id.rlHostPhone).visibility == View.VISIBLE }
         assertEquals("我是租客", a.findViewById<TextView>(R.id.tvType).text)
         assertEquals("张伟   13900000003", a.findViewById<TextView>(R.id.tvHostPhone).text)
-        assertEquals(View.INVISIBLE, rv.houseRow(0).findViewById<View>(R.id.tvUnbind).visibility)
+        assertEquals(View.INVISIBLE, rv.row(0).findViewById<View>(R.id.tvUnbind).visibility)
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE)
         a.click(R.id.tvHostDial)
         val dial = next()
@@ -92,7 +87,7 @@ class HouseManageTest : AppTest() {
         assertEquals(listOf("李明"), added["name"])
 
         val cars = a.findViewById<RecyclerView>(R.id.rvCar)
-        cars.houseRow(0).performClick()
+        cars.row(0).performClick()
         val edit = ShadowDialog.getLatestDialog()
         assertEquals("车辆编辑", edit.findViewById<TextView>(R.id.tvCarEdit).text)
         edit.findViewById<EditText>(R.id.etCarColor).setText("黑色")
@@ -102,7 +97,7 @@ class HouseManageTest : AppTest() {
         assertEquals("黑色", server.data.getAsJsonArray("cars")[0].asJsonObject["car_color"].asString)
 
         waitFor("car list") { cars.adapter!!.itemCount == 2 }
-        cars.houseRow(1).performClick()
+        cars.row(1).performClick()
         val delete = ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.tvDelete)
         assertEquals("删除车辆", delete.text)
         delete.performClick()

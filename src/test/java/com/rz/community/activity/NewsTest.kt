@@ -4,17 +4,16 @@ import android.view.View
 import android.webkit.WebView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.rz.community.adapter.NewsAdapter
 import com.rz.community.AppTest
 import com.rz.community.R
-import com.rz.community.adapter.NewsAdapter
+import com.rz.community.row
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 
 class NewsTest : AppTest() {
-    private fun RecyclerView.row(i: Int) = apply { measure(0, 0); layout(0, 0, 1080, 1920) }.findViewHolderForAdapterPosition(i)!!.itemView
-
     @Test
     fun typesSwitchTheListAndATapOpensTheNews() {
         login()

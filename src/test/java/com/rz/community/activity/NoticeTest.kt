@@ -5,6 +5,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.rz.community.AppTest
 import com.rz.community.R
+import com.rz.community.row
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -17,9 +18,7 @@ class NoticeTest : AppTest() {
         val a = start<NoticeListActivity>()
         val rv = a.findViewById<RecyclerView>(R.id.rvNotice)
         waitFor("notices") { rv.adapter!!.itemCount == 2 }
-        rv.measure(0, 0)
-        rv.layout(0, 0, 1080, 1920)
-        val row = rv.findViewHolderForAdapterPosition(1)!!.itemView
+        val row = rv.row(1)
         assertEquals("电梯年检安排", row.findViewById<TextView>(R.id.tvNoticeTitle).text)
         assertEquals("2024-06-03 08:00", row.findViewById<TextView>(R.id.tvTime).text)
         row.performClick()

@@ -4,6 +4,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.rz.community.AppTest
 import com.rz.community.R
+import com.rz.community.row
 import org.junit.Assert.assertEquals
 import org.junit.Test
 
@@ -17,8 +18,8 @@ class OpenDoorTest : AppTest() {
         val location = a.findViewById<TextView>(R.id.tvLocation)
         waitFor("doors") { rv.adapter!!.itemCount == 3 }
         assertEquals("阳光花园-1栋-1单元", location.text)
-        assertEquals("小区东门", rv.houseRow(1).findViewById<TextView>(R.id.tvDoorName).text)
-        rv.houseRow(1).performClick()
+        assertEquals("小区东门", rv.row(1).findViewById<TextView>(R.id.tvDoorName).text)
+        rv.row(1).performClick()
         assertEquals("阳光花园-东门-大门", location.text)
         a.click(R.id.ivOpen)
         waitFor("opened") { toast() == "开门成功" }

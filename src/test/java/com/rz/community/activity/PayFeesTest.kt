@@ -10,10 +10,12 @@ import android.widget.TextView
 import androidx.core.os.bundleOf
 import androidx.recyclerview.widget.RecyclerView
 import com.alipay.sdk.app.PayTask
-import com.rz.community.AppTest
-import com.rz.community.R
 import com.rz.community.adapter.FeeAdapter
+import com.rz.community.AppTest
 import com.rz.community.data.PayBean
+import com.rz.community.R
+import com.rz.community.row
+import com.rz.community.tapPressed
 import com.rz.community.util.ApiConfig
 import com.rz.community.wxapi.WXPayEntryActivity
 import com.tencent.mm.opensdk.modelbase.BaseResp
@@ -24,8 +26,8 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.Shadows.shadowOf
 
 class PayFeesTest : AppTest() {
     private fun TextView.str() = text.toString()
@@ -53,12 +55,12 @@ class PayFeesTest : AppTest() {
 
     @Test
     fun payByTypeOrdersTheCheckedFeesOfTheTappedHouse() {
-        feeList().payRow(1).findViewById<View>(R.id.tvGoPay).performClick()
+        feeList().row(1).findViewById<View>(R.id.tvGoPay).performClick()
         val a = start<PayByTypeActivity>(next().extras)
         assertEquals("1栋2单元201", a.findViewById<TextView>(R.id.tvVacancyAddress).str())
         a.click(R.id.tvPay)
         assertEquals("请选择要支付的项目", toast())
-        a.findViewById<RecyclerView>(R.id.rvPay).payRow(0).findViewById<CheckBox>(R.id.checkbox).tapPressed()
+        a.findViewById<RecyclerView>(R.id.rvPay).row(0).findViewById<CheckBox>(R.id.checkbox).tapPressed()
         assertEquals("¥90.0", a.findViewById<TextView>(R.id.tvMoney).str())
         a.click(R.id.tvPay)
         val order = received("api/payorder/createOrder").params
@@ -68,18 +70,18 @@ class PayFeesTest : AppTest() {
 
     @Test
     fun payByMonthOrdersTheCheckedMonthsAndRowsOpenTheirDetail() {
-        val inner = feeList().payRow(0).findViewById<RecyclerView>(R.id.recyclerView)
-        inner.payRow(0).performClick()
+        val inner = feeList().row(0).findViewById<RecyclerView>(R.id.recyclerView)
+        inner.row(0).performClick()
         val a = start<PayByMonthActivity>(next().extras)
         assertEquals("property", received("api/payorder/vacancyPayList").params["type"]!!.single())
         val rv = a.findViewById<RecyclerView>(R.id.rvPay)
         waitFor("months") { a.mAdapter.data.size == 2 }
-        rv.payRow(1).findViewById<CheckBox>(R.id.checkbox).tapPressed()
+        rv.row(1).findViewById<CheckBox>(R.id.checkbox).tapPressed()
         assertEquals("¥223.75", a.findViewById<TextView>(R.id.tvMoney).str())
-        rv.payRow(0).findViewById<CheckBox>(R.id.checkbox).tapPressed()
+        rv.row(0).findViewById<CheckBox>(R.id.checkbox).tapPressed()
         assertEquals("¥437.5", a.findViewById<TextView>(R.id.tvMoney).str())
         assertTrue(a.findViewById<CheckBox>(R.id.checkboxAll).isChecked)
-        rv.payRow(0).performClick()
+        rv.row(0).performClick()
         assertEquals(2, next().extras!!.getInt("costId"))
         a.click(R.id.tvPay)
         assertEquals(listOf("2", "3"), received("api/payorder/createOrder").params["cost_ids[]"])

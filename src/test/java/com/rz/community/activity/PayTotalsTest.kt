@@ -5,19 +5,21 @@ import android.widget.CheckBox
 import android.widget.TextView
 import androidx.core.os.bundleOf
 import androidx.recyclerview.widget.RecyclerView
-import com.rz.community.AppTest
-import com.rz.community.R
 import com.rz.community.adapter.PayByTypeAdapter
+import com.rz.community.AppTest
 import com.rz.community.data.RoomFeeRecordData
 import com.rz.community.data.WaitPay
 import com.rz.community.data.WaitPayBean
+import com.rz.community.R
+import com.rz.community.row
+import com.rz.community.tapPressed
 import org.junit.Assert.assertEquals
 import org.junit.Test
 
 class PayTotalsTest : AppTest() {
     private lateinit var screen: Activity
 
-    private fun tapRow(i: Int) = screen.findViewById<RecyclerView>(R.id.rvPay).payRow(i).findViewById<CheckBox>(R.id.checkbox).tapPressed()
+    private fun tapRow(i: Int) = screen.findViewById<RecyclerView>(R.id.rvPay).row(i).findViewById<CheckBox>(R.id.checkbox).tapPressed()
     private fun tapAll() = screen.findViewById<CheckBox>(R.id.checkboxAll).tapPressed()
 
     /** The total shown and whether select-all is ticked. */

@@ -1,17 +1,18 @@
 package com.rz.community.activity
 
-import android.Manifest
 import android.app.Activity
 import android.content.Intent
 import android.content.pm.PackageManager
+import android.Manifest
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import com.google.android.material.tabs.TabLayout
+import com.rz.community.adapter.MainTabAdapter
 import com.rz.community.AppTest
 import com.rz.community.R
-import com.rz.community.adapter.MainTabAdapter
+import com.rz.community.row
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -20,9 +21,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 class PhonesTest : AppTest() {
-    private fun RecyclerView.rows() = apply { waitFor("phones") { adapter!!.itemCount == 2 }; measure(0, 0); layout(0, 0, 1080, 1920) }
-
-    private fun RecyclerView.row(i: Int) = findViewHolderForAdapterPosition(i)!!.itemView
+    private fun RecyclerView.rows() = apply { waitFor("phones") { adapter!!.itemCount == 2 } }
 
     private fun assertDials(number: String) {
         val dial = next()

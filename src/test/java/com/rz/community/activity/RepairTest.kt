@@ -4,11 +4,12 @@ import android.app.Activity
 import android.graphics.Bitmap
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
-import com.luck.picture.lib.PictureSelector
 import com.luck.picture.lib.entity.LocalMedia
+import com.luck.picture.lib.PictureSelector
 import com.rz.community.AppTest
+import com.rz.community.pickerPause
 import com.rz.community.R
-import com.rz.community.util.pickerPause
+import com.rz.community.row
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
@@ -25,7 +26,7 @@ class RepairTest : AppTest() {
         a.findViewById<EditText>(R.id.etRepair).setText("厨房水管漏水，请尽快维修")
 
         pickerPause()
-        a.findViewById<RecyclerView>(R.id.rvImg2).houseRow(0).performClick()
+        a.findViewById<RecyclerView>(R.id.rvImg2).row(0).performClick()
         val pick = shadowOf(a).nextStartedActivityForResult
         assertEquals(188, pick.requestCode)
         val file = File(a.cacheDir, "leak.png")

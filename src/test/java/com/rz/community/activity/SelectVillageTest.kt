@@ -7,10 +7,11 @@ import androidx.core.os.bundleOf
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import com.google.android.material.tabs.TabLayout
-import com.rz.community.AppTest
-import com.rz.community.R
 import com.rz.community.adapter.MainTabAdapter
 import com.rz.community.adapter.PhoneAdapter
+import com.rz.community.AppTest
+import com.rz.community.R
+import com.rz.community.row
 import com.rz.community.util.Preference
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -18,17 +19,15 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.Shadows.shadowOf
 
 class SelectVillageTest : AppTest() {
 
     private fun SelectVillageActivity.rows(count: Int): RecyclerView {
         waitFor("$count villages") { mAdapter.data.size == count }
-        return findViewById<RecyclerView>(R.id.rvVillage).apply { measure(0, 0); layout(0, 0, 1080, 1920) }
+        return findViewById<RecyclerView>(R.id.rvVillage)
     }
-
-    private fun RecyclerView.row(i: Int) = findViewHolderForAdapterPosition(i)!!.itemView
 
     private fun RecyclerView.tap(i: Int) = row(i).performClick()
 

@@ -3,13 +3,15 @@ package com.rz.community.activity
 import android.view.View
 import androidx.core.os.bundleOf
 import com.rz.community.AppTest
+import com.rz.community.newPng
+import com.rz.community.pickPicture
 import com.rz.community.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
-import org.junit.Test
 import org.junit.rules.TemporaryFolder
+import org.junit.Test
 import java.io.File
 
 class UploadFaceTest : AppTest() {

@@ -1,43 +1,25 @@
 package com.rz.community.activity
 
-import android.app.Activity
 import android.content.Intent
-import android.graphics.Bitmap
-import android.graphics.Color
 import android.widget.EditText
 import android.widget.TextView
-import com.luck.picture.lib.PictureSelector
-import com.luck.picture.lib.entity.LocalMedia
 import com.rz.community.AppTest
-import com.rz.community.R
-import com.rz.community.util.pickerPause
 import com.rz.community.data.UserInfoBean
+import com.rz.community.newPng
+import com.rz.community.pickPicture
+import com.rz.community.R
 import com.rz.community.util.Preference
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
-import org.junit.Test
 import org.junit.rules.TemporaryFolder
+import org.junit.Test
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.android.controller.ActivityController
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
-import java.io.File
-
-/** Taps [view], takes the picker the screen opens and hands back [image] as PictureSelector does, compressed. */
-fun AppTest.pickPicture(a: Activity, view: Int, image: File) {
-    pickerPause()
-    a.click(view)
-    val picker = next()
-    val media = LocalMedia().apply { path = image.path; isCompressed = true; compressPath = image.path }
-    shadowOf(a).receiveResult(picker, Activity.RESULT_OK, PictureSelector.putIntentResult(arrayListOf(media)))
-}
-
-fun TemporaryFolder.newPng(name: String): File = newFile(name).also { f ->
-    f.outputStream().use { Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.RED) }.compress(Bitmap.CompressFormat.PNG, 100, it) }
-}
+import org.robolectric.Shadows.shadowOf
 
 class UserInfoTest : AppTest() {
     @get:Rule

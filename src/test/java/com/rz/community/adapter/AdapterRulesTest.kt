@@ -6,9 +6,10 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.rz.community.AppTest
-import com.rz.community.R
 import com.rz.community.data.NewsTypeBean
 import com.rz.community.data.VillageData
+import com.rz.community.R
+import com.rz.community.row
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Test
@@ -22,9 +23,7 @@ class AdapterRulesTest : AppTest() {
         rv.layoutManager = LinearLayoutManager(rv.context)
         rv.adapter = adapter
         adapter.setList(items)
-        rv.measure(0, 0)
-        rv.layout(0, 0, 1080, 1920)
-        return items.indices.map { rv.findViewHolderForAdapterPosition(it)!!.itemView }
+        return items.indices.map { rv.row(it) }
     }
 
     private fun View.icon(id: Int) = findViewById<ImageView>(id).drawable?.let { shadowOf(it).createdFromResId }

@@ -7,15 +7,15 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.rz.community.R
-import com.rz.community.activity.houseRow
 import com.rz.community.data.CarDetail
 import com.rz.community.data.Door
 import com.rz.community.data.HouseManageData
 import com.rz.community.data.User
+import com.rz.community.R
+import com.rz.community.row
 import org.junit.Assert.assertEquals
-import org.junit.Test
 import org.junit.runner.RunWith
+import org.junit.Test
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
@@ -26,7 +26,7 @@ class HouseAdaptersTest {
         val context = ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.AppTheme)
         val rv = RecyclerView(context).apply { layoutManager = LinearLayoutManager(context); this.adapter = adapter }
         adapter.setList(items)
-        return items.indices.map { rv.houseRow(it) }
+        return items.indices.map { rv.row(it) }
     }
 
     private fun <V : View> List<View>.of(id: Int) = map { it.findViewById<V>(id) }

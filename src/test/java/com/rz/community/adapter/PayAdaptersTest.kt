@@ -7,14 +7,14 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
-import com.rz.community.AppTest
-import com.rz.community.R
 import com.rz.community.activity.PayByMonthActivity
-import com.rz.community.activity.payRow
-import com.rz.community.activity.tapPressed
+import com.rz.community.AppTest
 import com.rz.community.data.RoomFeeRecordData
 import com.rz.community.data.WaitPay
 import com.rz.community.data.WaitPayBean
+import com.rz.community.R
+import com.rz.community.row
+import com.rz.community.tapPressed
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.robolectric.RuntimeEnvironment
@@ -25,8 +25,8 @@ class PayAdaptersTest : AppTest() {
         this.adapter = adapter
     }
 
-    private fun RecyclerView.texts(id: Int) = (0 until adapter!!.itemCount).map { payRow(it).findViewById<TextView>(id).text.toString() }
-    private fun RecyclerView.boxes() = (0 until adapter!!.itemCount).map { payRow(it).findViewById<CheckBox>(R.id.checkbox).isChecked }
+    private fun RecyclerView.texts(id: Int) = (0 until adapter!!.itemCount).map { row(it).findViewById<TextView>(id).text.toString() }
+    private fun RecyclerView.boxes() = (0 until adapter!!.itemCount).map { row(it).findViewById<CheckBox>(R.id.checkbox).isChecked }
 
     @Test
     fun payRowsShowTheirFeeMoneyAndCheckStateAndReportTheTappedPosition() {
@@ -42,7 +42,7 @@ class PayAdaptersTest : AppTest() {
                 taps += position to isChecked
             }
         }
-        months.payRow(3).findViewById<CheckBox>(R.id.checkbox).tapPressed()
+        months.row(3).findViewById<CheckBox>(R.id.checkbox).tapPressed()
 
         val type = PayByTypeAdapter()
         type.setList(listOf(WaitPay("", "437.50", "property", "物业费", listOf(2, 3), true), WaitPay("", "32.00", "water", "水费", listOf(5))))
@@ -55,7 +55,7 @@ class PayAdaptersTest : AppTest() {
                 taps += position to isChecked
             }
         }
-        types.payRow(0).findViewById<CheckBox>(R.id.checkbox).tapPressed()
+        types.row(0).findViewById<CheckBox>(R.id.checkbox).tapPressed()
         assertEquals(listOf(3 to true, 0 to false), taps)
     }
 
@@ -65,7 +65,7 @@ class PayAdaptersTest : AppTest() {
             setList(listOf("12.5", "30", "7").map { WaitPay("2024-06-01", it, "water", "水费", listOf(1)) })
         })
         assertEquals(listOf("¥12.5", "¥30", "¥7"), waits.texts(R.id.tvFeePrice))
-        assertEquals(listOf(View.VISIBLE, View.VISIBLE, View.INVISIBLE), (0..2).map { waits.payRow(it).findViewById<View>(R.id.vLineBottom).visibility })
+        assertEquals(listOf(View.VISIBLE, View.VISIBLE, View.INVISIBLE), (0..2).map { waits.row(it).findViewById<View>(R.id.vLineBottom).visibility })
     }
 
     @Test
@@ -75,12 +75,12 @@ class PayAdaptersTest : AppTest() {
             WaitPayBean(1, 1, listOf(WaitPay("", "437.50", "property", "物业费", listOf(2, 3)), WaitPay("", "32.00", "water", "水费", listOf(5))), "1栋1单元101", "YG-1-1-101", 1, "阳光花园"),
             WaitPayBean(2, 1, listOf(WaitPay("", "90.00", "electric", "电费", listOf(6))), "1栋2单元201", "YG-1-2-201", 3, "阳光花园")
         ))
-        val rows = list(fee).apply { payRow(0) }
+        val rows = list(fee).apply { row(0) }
         val row = rows.findViewHolderForAdapterPosition(0) as BaseViewHolder
         fee.bindViewHolder(row, 1)
         val inner = row.getView<RecyclerView>(R.id.recyclerView)
         assertEquals(fee.data[1].pay_list, (inner.adapter as WaitPayAdapter).data)
-        inner.payRow(0).performClick()
+        inner.row(0).performClick()
         val started = next()
         val extras = started.extras!!
         assertEquals(PayByMonthActivity::class.java.name, started.component!!.className)

@@ -4,8 +4,6 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
-import com.rz.community.AppTest
-import com.rz.community.R
 import com.rz.community.activity.CommonPhoneActivity
 import com.rz.community.activity.FeeListActivity
 import com.rz.community.activity.MainActivity
@@ -15,7 +13,10 @@ import com.rz.community.activity.NoticeListActivity
 import com.rz.community.activity.SelectHouseTypeActivity
 import com.rz.community.activity.SelectVillageActivity
 import com.rz.community.adapter.MainTabAdapter
+import com.rz.community.AppTest
 import com.rz.community.data.New
+import com.rz.community.R
+import com.rz.community.row
 import com.rz.community.widget.MarqueeView
 import com.youth.banner.Banner
 import org.junit.Assert.assertEquals
@@ -23,7 +24,7 @@ import org.junit.Test
 
 class HomeTest : AppTest() {
 
-    private fun HomeFragment.rv(id: Int) = requireView().findViewById<RecyclerView>(id).apply { measure(0, 0); layout(0, 0, 1080, 1920) }
+    private fun HomeFragment.rv(id: Int) = requireView().findViewById<RecyclerView>(id)
 
     private fun opened() = next().component!!.className
 
@@ -40,11 +41,11 @@ class HomeTest : AppTest() {
         assertEquals(listOf("6月10日停水通知", "电梯年检安排"), (0 until marquee.childCount).map { (marquee.getChildAt(it) as TextView).text })
         val news = home.rv(R.id.rvNews)
         assertEquals(listOf("端午游园会报名开始", "小区绿化升级完成"), (0..1).map {
-            news.findViewHolderForAdapterPosition(it)!!.itemView.findViewById<TextView>(R.id.tvNewsTitle).text
+            news.row(it).findViewById<TextView>(R.id.tvNewsTitle).text
         })
         val nav = home.rv(R.id.rvNav)
         val screens = listOf(FeeListActivity::class, CommonPhoneActivity::class, NewsListActivity::class, SelectHouseTypeActivity::class)
-        screens.forEachIndexed { i, screen -> nav.findViewHolderForAdapterPosition(i)!!.itemView.performClick(); assertEquals(screen.java.name, opened()) }
+        screens.forEachIndexed { i, screen -> nav.row(i).performClick(); assertEquals(screen.java.name, opened()) }
         for (id in listOf(R.id.llLocation, R.id.ivSearch)) {
             v.findViewById<View>(id).performClick()
             val i = next()
@@ -55,7 +56,7 @@ class HomeTest : AppTest() {
         assertEquals(NewsListActivity::class.java.name, opened())
         marquee.getChildAt(1).performClick()
         assertEquals(NoticeListActivity::class.java.name, opened())
-        news.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        news.row(1).performClick()
         val i = next()
         assertEquals(NewsDetailActivity::class.java.name, i.component!!.className)
         assertEquals(2, i.getParcelableExtra<New>("news")!!.news_id)

@@ -3,15 +3,13 @@ package com.rz.community.util
 import com.luck.picture.lib.config.PictureConfig
 import com.luck.picture.lib.config.PictureSelectionConfig
 import com.luck.picture.lib.entity.LocalMedia
-import com.rz.community.AppTest
 import com.rz.community.activity.RepairActivity
+import com.rz.community.AppTest
+import com.rz.community.pickerPause
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
-
-/** The picture library ignores a call within 800 ms (real time) of its last one. */
-fun pickerPause() = Thread.sleep(850)
 
 class CommunityPictureTest : AppTest() {
 
