@@ -5,6 +5,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.rz.community.R
 import com.rz.community.ext.toast
+import com.rz.community.network.apiService
 
 class FeedbackActivity : BaseActivity() {
 
@@ -26,8 +27,10 @@ class FeedbackActivity : BaseActivity() {
             if (etFeedback.text.toString().length < 6) {
                 mContext.toast("请填写不少于6个字的描述")
             } else {
-                mContext.toast("提交成功！感谢反馈与建议")
-                finish()
+                request({ apiService.repair(1, etFeedback.text.toString(), null) }) {
+                    mContext.toast("提交成功！感谢反馈与建议")
+                    finish()
+                }
             }
         }
     }

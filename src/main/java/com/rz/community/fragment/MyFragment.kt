@@ -188,6 +188,8 @@ class MyFragment : BaseFragment() {
             //如果未上传人脸,在我的模块显示待上传
             if (it.face_img.isNullOrEmpty()) {
                 tvFaceNoUpload.visible()
+            } else {
+                tvFaceNoUpload.gone()
             }
 
             //头像

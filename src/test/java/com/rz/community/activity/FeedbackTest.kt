@@ -5,7 +5,6 @@ import com.rz.community.AppTest
 import com.rz.community.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertTrue
 import org.junit.Test
 
 class FeedbackTest : AppTest() {
@@ -21,7 +20,10 @@ class FeedbackTest : AppTest() {
         assertFalse(a.isFinishing)
         et.setText("楼道灯坏了吗")
         a.click(R.id.tvComplete)
+        val sent = received("api/feedback/uploadFeedBack").params
+        assertEquals(listOf("1") to listOf("楼道灯坏了吗"), sent["type"] to sent["content"])
+        assertEquals(1, server.requests.count { it.path == "api/feedback/uploadFeedBack" })
+        waitFor("closed") { a.isFinishing }
         assertEquals("提交成功！感谢反馈与建议", toast())
-        assertTrue(a.isFinishing)
     }
 }

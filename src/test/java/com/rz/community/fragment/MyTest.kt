@@ -22,13 +22,18 @@ import com.rz.community.data.UserInfoBean
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
+import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 
 class MyTest : AppTest() {
 
+    private lateinit var main: ActivityController<MainActivity>
+
     private fun my(): View {
-        val a = start<MainActivity>()
+        main = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val a = main.get()
         a.findViewById<TabLayout>(R.id.tabLayoutMain).getTabAt(2)!!.select()
         idle()
         val v = (a.findViewById<ViewPager2>(R.id.viewPagerMain).adapter as MainTabAdapter).fragmentList[2].requireView()
@@ -43,7 +48,6 @@ class MyTest : AppTest() {
 
     @Test
     fun showsTheUserAndOpensEachEntry() {
-        server.data.getAsJsonArray("users")[0].asJsonObject.addProperty("face_img", "/upload/face/1.png")
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE)
         login()
         val v = my()
@@ -51,7 +55,12 @@ class MyTest : AppTest() {
         assertEquals("阿明", v.findViewById<TextView>(R.id.tvMeName).text)
         assertEquals("1栋1单元101", v.findViewById<TextView>(R.id.tvMeAddress).text)
         assertEquals(View.GONE, v.findViewById<View>(R.id.tvBindHouse).visibility)
-        assertEquals(View.GONE, v.findViewById<View>(R.id.tvFaceNoUpload).visibility)
+        assertEquals(View.VISIBLE, v.findViewById<View>(R.id.tvFaceNoUpload).visibility)
+        // A face uploaded elsewhere shows once My reloads on its next resume.
+        server.data.getAsJsonArray("users")[0].asJsonObject.addProperty("face_img", "/upload/face/1.png")
+        MyFragment.isNeedUpdate = true
+        main.pause().resume()
+        waitFor("face tip hidden") { v.findViewById<View>(R.id.tvFaceNoUpload).visibility == View.GONE }
         assertEquals("物业值班电话：0755-86000001", v.findViewById<TextView>(R.id.tvPropertyPhone).text)
         val dial = v.tap(R.id.tvPropertyDial)
         assertEquals(Intent.ACTION_DIAL, dial.action)
