@@ -315,7 +315,7 @@ class AddHouseActivity : BaseActivity() {
 
                     var relativeType: Int? = null
 
-                    if (pos != -1) {
+                    if (mType == 1 && pos != -1) {
                         // The type id sent is relatives_type, not the list position. The list
                         // order (1, 3, 2, 4, 5) differs from the id order.
                         relativeType = (mRelativeAdapter.getItem(pos) as RelativesTypeBean).relatives_type

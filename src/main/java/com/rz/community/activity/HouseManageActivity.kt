@@ -72,10 +72,13 @@ class HouseManageActivity : BaseActivity() {
         tvType.text = "我是${mHouseManageData.type_zh}"
 
         // Header fields come straight from the list entry. The cohabitant and car sections wait
-        // for the detail request, which is re-run on every updateInfo call.
+        // for the detail request, which is re-run on every updateInfo call; an answer for a house
+        // no longer selected is dropped.
+        val bindId = mHouseManageData.house_user_bind_id
         request({
             apiService.detailVacancy(mHouseManageData.house_user_bind_id)
         }, { data ->
+            if (bindId != mHouseManageData.house_user_bind_id) return@request
             mCohabitAdapter.curType = data.type
             // Stored for the car dialog. It falls back to "" so the later ifEmpty never sees null.
             mName = data.name ?: ""
@@ -112,12 +115,12 @@ class HouseManageActivity : BaseActivity() {
             }
 
             val car = data.car
+            tvCarNumber.text = "${car.orEmpty().size}部车辆"
             if (car.isNullOrEmpty()) {
                 layoutCar.gone()
                 vCar.gone()
             } else {
-                // The title counts cars in the detail response. tvCarNumber uses car_total from
-                // the list entry instead.
+                // The title counts cars in the detail response, as tvCarNumber does.
                 tvCarTitle.text = "车辆管理（${car.size}辆）"
                 layoutCar.visible()
                 vCar.visible()

@@ -64,8 +64,9 @@ class NewsListActivity : BaseActivity() {
         request({
             apiService.newsList(typeId)
         }, {
-            // Replaces the current items rather than appending to them.
-            mNewsAdapter.setList(it.data)
+            // Replaces the current items rather than appending to them, unless another type has
+            // been chosen since.
+            if (mTypeAdapter.getItem(mTypeAdapter.curTypePosition).news_type_id == typeId) mNewsAdapter.setList(it.data)
         })
     }
 }

@@ -75,13 +75,13 @@ class PayByMonthActivity : BaseActivity() {
                 // still marked checked, but the total is unchanged.
                 kotlin.runCatching { item.pay_money.toDouble() }.onSuccess {
                     if (isChecked) {
-                        mTotalPay += it
+                        mTotalPay = (mTotalPay.toBigDecimal() + it.toBigDecimal()).toDouble()
                         // firstOrNull returns null only when every item is checked, and only then
                         // is the select-all box ticked.
                         mAdapter.data.firstOrNull { !it.isChecked }
                             ?: run { checkboxAll.isChecked = true }
                     } else {
-                        mTotalPay -= it
+                        mTotalPay = (mTotalPay.toBigDecimal() - it.toBigDecimal()).toDouble()
                         checkboxAll.isChecked = false
                     }
                 }
@@ -99,7 +99,7 @@ class PayByMonthActivity : BaseActivity() {
                 it.isChecked = isChecked
                 if (isChecked) {
                     kotlin.runCatching { it.pay_money.toDouble() }.onSuccess {
-                        mTotalPay += it
+                        mTotalPay = (mTotalPay.toBigDecimal() + it.toBigDecimal()).toDouble()
                     }
                 }
             }

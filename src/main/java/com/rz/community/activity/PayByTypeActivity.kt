@@ -69,14 +69,14 @@ class PayByTypeActivity : BaseActivity() {
                     model.money.toDouble()
                 }.onSuccess { moneyDouble ->
                     if (isChecked) {
-                        mTotalPay += moneyDouble
+                        mTotalPay = (mTotalPay.toBigDecimal() + moneyDouble.toBigDecimal()).toDouble()
                         //没有未选中的,全选了
                         if (mAdapter.data.firstOrNull { !it.isChecked } == null)
                             // This setter fires the select-all listener, but its isPressed guard
                             // returns early, so the total is not rebuilt here.
                             findViewById<AppCompatCheckBox>(R.id.checkboxAll).isChecked = true
                     } else {
-                        mTotalPay -= moneyDouble
+                        mTotalPay = (mTotalPay.toBigDecimal() - moneyDouble.toBigDecimal()).toDouble()
                         findViewById<AppCompatCheckBox>(R.id.checkboxAll).isChecked = false
                     }
                 }
@@ -95,7 +95,7 @@ class PayByTypeActivity : BaseActivity() {
                     kotlin.runCatching {
                         it.money.toDouble()
                     }.onSuccess { money ->
-                        mTotalPay += money
+                        mTotalPay = (mTotalPay.toBigDecimal() + money.toBigDecimal()).toDouble()
                     }
                 }
             }

@@ -95,8 +95,8 @@ class PayOrderActivity : BaseActivity() {
                     mPayBean.pay_type
                 )
             }, {
-                // Any exception while building or sending the request is caught here, so nothing
-                // is shown to the user.
+                // Any exception while building or sending the request is caught here and shown
+                // as a failed payment.
                 runCatching {
                     if (mPayBean.pay_type == "weixin") {
                         // The response is turned back into JSON and parsed as WechatPayBean to get
@@ -128,7 +128,7 @@ class PayOrderActivity : BaseActivity() {
                             }
                         }
                     }
-                }
+                }.onFailure { showPayResultDialog(0) }
             }, null, true, loadingMessage = "等待支付中")
         }
     }

@@ -83,13 +83,15 @@ class SelectHouseActivity : BaseActivity() {
                 mLeftAdapter.notifyDataSetChanged()
                 val layout_build_id = if (position == 0) 0 else
                     leftList[position - 1].selectedId
+                // Cleared as for the next level, and a late answer for another level is dropped.
+                mRightAdapter.setList(listOf())
                 request({
                     apiService.getBuildList(
                         mVillageId,
                         mHouseTypeBean.layout_id, layout_build_id
                     )
                 }, {
-                    mRightAdapter.setList(it)
+                    if (curSelectLevel == position) mRightAdapter.setList(it)
                 })
             }
         }
@@ -121,7 +123,7 @@ class SelectHouseActivity : BaseActivity() {
                             mHouseTypeBean.layout_id, layout_build_id
                         )
                     }, {
-                        mRightAdapter.setList(it)
+                        if (curSelectLevel == selectedLevel) mRightAdapter.setList(it)
                     })
                 } else {
                     //选择结束
@@ -155,7 +157,7 @@ class SelectHouseActivity : BaseActivity() {
                             mHouseTypeBean.layout_id, layout_build_id
                         )
                     }, {
-                        mRightAdapter.setList(it)
+                        if (curSelectLevel == selectedLevel) mRightAdapter.setList(it)
                     })
                 } else {
                     //选择结束

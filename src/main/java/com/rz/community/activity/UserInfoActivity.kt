@@ -34,7 +34,8 @@ class UserInfoActivity : BaseActivity() {
 
     override fun initData() {
         mUserInfo = intent.extras?.getParcelable("userInfo")!!
-        // With no avatar, mAvatar is not reset and keeps whatever an earlier instance stored.
+        // With no avatar, mAvatar is reset to "", so no earlier instance's avatar is sent.
+        mAvatar = mUserInfo.avatar.orEmpty()
         if (!mUserInfo.avatar.isNullOrEmpty()) {
             mAvatar = mUserInfo.avatar!!
             GlideImageLoader.loadCircleImage(
@@ -47,7 +48,8 @@ class UserInfoActivity : BaseActivity() {
         tvNickname.text = mUserInfo.nickname
 
         // Sex is 1-based: 1 maps to "男" and 2 to "女". Any other value makes the index throw, which
-        // runCatching absorbs, so mSex and tvSex keep their previous values.
+        // runCatching absorbs, so tvSex keeps its text and mSex keeps this user's own value.
+        mSex = mUserInfo.sex
         val fSex = runCatching { sexList[mUserInfo.sex - 1] }
         if (fSex.isSuccess) {
             val sex = fSex.getOrThrow()

@@ -19,7 +19,7 @@ class NewsAdapter(layoutResId: Int = R.layout.item_news) :
                 holder.getView<ImageView>(R.id.ivImg)
             )
             // title text view
-            holder.setText(2131231576, item.title)
+            holder.setText(R.id.tvNewsTitle, item.title)
             holder.setText(R.id.tvContent, item.content)
         }
     }

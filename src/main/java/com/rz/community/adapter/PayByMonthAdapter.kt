@@ -12,8 +12,7 @@ class PayByMonthAdapter(layoutResId: Int = R.layout.item_pay_fee) :
     var mOnCheckedChangeListener: OnCheckedChangeListener? = null
     override fun convert(holder: BaseViewHolder, item: RoomFeeRecordData) {
         holder.setText(R.id.tvTop, item.cost_month)
-        // Only these five type codes set tvBottom. Any other code leaves whatever text the view
-        // already holds.
+        // Only these five type codes have a label in tvBottom. Any other code clears it.
         when (item.type) {
             "property" -> {
                 holder.setText(R.id.tvBottom, "物业费")
@@ -30,6 +29,7 @@ class PayByMonthAdapter(layoutResId: Int = R.layout.item_pay_fee) :
             "water" -> {
                 holder.setText(R.id.tvBottom, "水费")
             }
+            else -> holder.setText(R.id.tvBottom, "")
         }
         holder.setText(R.id.tvItemMoney, "¥" + item.pay_money)
         val checkBox = holder.getView<CheckBox>(R.id.checkbox)

@@ -9,8 +9,8 @@ class RoomFeeRecordAdapter(layoutResId: Int = R.layout.item_room_fee_record) :
     BaseQuickAdapter<RoomFeeRecordData, BaseViewHolder>(layoutResId) {
     override fun convert(holder: BaseViewHolder, item: RoomFeeRecordData) {
         holder.setText(R.id.tvTop, item.cost_month)
-        // Maps the server type code to a Chinese fee label. Unknown codes leave tvBottom with the
-        // text it held before.
+        // Maps the server type code to a Chinese fee label. Unknown codes clear tvBottom, so a
+        // recycled row shows no other record's label.
         when (item.type) {
             "property" -> {
                 holder.setText(R.id.tvBottom, "物业费")
@@ -27,6 +27,7 @@ class RoomFeeRecordAdapter(layoutResId: Int = R.layout.item_room_fee_record) :
             "water" -> {
                 holder.setText(R.id.tvBottom, "水费")
             }
+            else -> holder.setText(R.id.tvBottom, "")
         }
         holder.setText(R.id.tvItemMoney, "¥" + item.pay_money)
     }

@@ -22,6 +22,8 @@ import com.rz.community.data.VacancyInfoBean
 import com.rz.community.data.WaitPayBean
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
+import retrofit2.http.Field
+import retrofit2.http.FormUrlEncoded
 import retrofit2.http.GET
 import retrofit2.http.Multipart
 import retrofit2.http.POST
@@ -35,18 +37,20 @@ interface ApiService {
         @Query("phone") phone: String
     ): ApiResponse<Any>
 
+    @FormUrlEncoded
     @POST("api/login/login")
     suspend fun login(
         @Query("phone") phone: String,
-        @Query("password") password: String,
+        @Field("password") password: String,
         @Query("code") code: String?,
     ): ApiResponse<Any>
 
     //修改密码
+    @FormUrlEncoded
     @POST("api/login/changePassword")
     suspend fun changePassword(
         @Query("phone") phone: String,
-        @Query("new_password") new_password: String,
+        @Field("new_password") new_password: String,
         @Query("code") code: String
     ): ApiResponse<Any>
 
@@ -56,10 +60,11 @@ interface ApiService {
         @Query("keyword") keyword: String? = null
     ): ApiResponse<GetVillageBean>
 
+    @FormUrlEncoded
     @POST("api/user/setpassword")
     suspend fun setPassword(
         @Query("phone") phone: String,
-        @Query("password") password: String
+        @Field("password") password: String
     ): ApiResponse<Any>
 
     //首页

@@ -64,7 +64,7 @@ object CommunityUtil {
         // Accepts 8 to 20 characters with no whitespace and no CJK ideographs; the lookaheads
         // reject a string made only of digits, only of letters, or only of other symbols.
         val patternString =
-            "(?!^[0-9]+\$)(?!^[A-z]+\$)(?!^[^A-z0-9]+\$)^[^\\s\\u4e00-\\u9fa5]{8,20}\$"
+            "(?!^[0-9]+\$)(?!^[A-Za-z]+\$)(?!^[^A-Za-z0-9]+\$)^[^\\s\\u4e00-\\u9fa5]{8,20}\$"
         return RegexUtils.isMatch(patternString, pwd)
     }
 

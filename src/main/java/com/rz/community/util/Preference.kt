@@ -96,7 +96,7 @@ class Preference<T>(val name: String, private val default: T) :
                 is Int -> getInt(name, default)
                 is Boolean -> getBoolean(name, default)
                 is Float -> getFloat(name, default)
-                else -> deSerialization(getString(name, serialize(default)))
+                else -> deSerialization(getString(name, serialize(default))!!)
             }
             // Unchecked cast; a mismatch between T and the stored object surfaces only where the
             // result is used.

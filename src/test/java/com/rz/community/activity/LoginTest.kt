@@ -20,6 +20,9 @@ class LoginTest : AppTest() {
         assertEquals(MainActivity::class.java.name, next().component!!.className)
         assertEquals(true, Preference.getValue("login", false))
         assertEquals(1, Preference.getValue<Int>("villageId", 0))
+        val sent = received("api/login/login")
+        assertEquals(listOf("Passw0rd1"), sent.params["password"])
+        assertFalse(sent.query!!.contains("password"))
     }
 
     @Test

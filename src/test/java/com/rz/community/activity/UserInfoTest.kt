@@ -25,10 +25,10 @@ class UserInfoTest : AppTest() {
     @get:Rule
     val tmp = TemporaryFolder()
 
-    private fun open(): ActivityController<UserInfoActivity> {
+    private fun open(user: UserInfoBean = UserInfoBean(nickname = "阿明", sex = 1)): ActivityController<UserInfoActivity> {
         login()
         val intent = Intent(RuntimeEnvironment.getApplication(), UserInfoActivity::class.java)
-        return Robolectric.buildActivity(UserInfoActivity::class.java, intent.putExtra("userInfo", UserInfoBean(nickname = "阿明", sex = 1))).setup()
+        return Robolectric.buildActivity(UserInfoActivity::class.java, intent.putExtra("userInfo", user)).setup()
     }
 
     @Test
@@ -70,6 +70,23 @@ class UserInfoTest : AppTest() {
         val path = server.uploads.keys.single()
         assertTrue(image.readBytes().contentEquals(server.uploads[path]))
         assertEquals(listOf(path), received("api/user/changeUserInfo").params["avatar"])
+    }
+
+    @Test
+    fun aUserWithNoSexOrAvatarSendsTheirOwnAfterAnotherUser() {
+        val before = UserInfoBean(nickname = "阿明", sex = 2, avatar = "/upload/a.png")
+        val unset = UserInfoBean(nickname = "小红", sex = 0)
+        open(before)
+        val a = open(unset).get()
+        pickPicture(a, R.id.ivAvatar, tmp.newPng("b.png"))
+        waitFor("avatar saved") { toast() == "头像修改成功" }
+        assertEquals(listOf("0"), received("api/user/changeUserInfo").params["sex"])
+        open(before)
+        val b = open(unset).get()
+        b.click(R.id.rlSex)
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0)
+        waitFor("sex saved") { b.findViewById<TextView>(R.id.tvSex).text.toString() == "男" }
+        assertEquals(listOf(""), received("api/user/changeUserInfo").params["avatar"])
     }
 
     @Test

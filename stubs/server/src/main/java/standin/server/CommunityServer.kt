@@ -26,7 +26,8 @@ data class Received(
     val path: String,
     val params: Map<String, List<String>>,
     val files: List<String>,
-    val token: String?
+    val token: String?,
+    val query: String?
 )
 
 private class ApiError(val code: Int, msg: String) : Exception(msg)
@@ -119,7 +120,7 @@ class CommunityServer(dataJson: String = CommunityServer::class.java.getResource
         }
         var path = url.encodedPath().removePrefix("/")
         val token = r.getHeader("token")
-        requests += Received(r.method, path, params, files.map { it.first }, token)
+        requests += Received(r.method, path, params, files.map { it.first }, token, url.encodedQuery())
         val call = Call(params, files, token?.let { tokens[it] }?.let { one("users", "uid", it) })
         if (path == "appapi.php") path += "?a=" + call.opt("a")
         val (code, msg, value) = try {
@@ -343,7 +344,7 @@ class CommunityServer(dataJson: String = CommunityServer::class.java.getResource
         },
         "api/user/changeUserInfo" to {
             val sex = int("sex")
-            if (sex !in 1..2) fail(400, "参数sex有误")
+            if (sex !in 0..2) fail(400, "参数sex有误")
             me.addProperty("nickname", str("nickname"))
             me.addProperty("sex", sex)
             me.addProperty("avatar", opt("avatar") ?: "")
