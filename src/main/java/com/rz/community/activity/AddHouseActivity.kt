@@ -72,7 +72,7 @@ class AddHouseActivity : BaseActivity() {
                     // The tip shows the owner's first three digits and masks the rest, e.g. a
                     // phone starting 138 gives "...后四位138****". The user then types the last four.
                     findViewById<TextView>(R.id.tvPhoneTip).text =
-                        "*请输入业主手机号后四位" + it.phone!!.substring(0, 3) + "****"
+                        "*请输入业主手机号后四位" + it.phone.substring(0, 3) + "****"
 
 
                     // Assigning text drops any earlier spans, so the first-character colouring
@@ -318,7 +318,7 @@ class AddHouseActivity : BaseActivity() {
                     if (mType == 1 && pos != -1) {
                         // The type id sent is relatives_type, not the list position. The list
                         // order (1, 3, 2, 4, 5) differs from the id order.
-                        relativeType = (mRelativeAdapter.getItem(pos) as RelativesTypeBean).relatives_type
+                        relativeType = mRelativeAdapter.getItem(pos).relatives_type
                     }
 
                     var memo: String? = findViewById<EditText>(R.id.etRequestMark)

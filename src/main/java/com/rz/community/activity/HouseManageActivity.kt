@@ -92,9 +92,7 @@ class HouseManageActivity : BaseActivity() {
                         if (ActivityCompat.checkSelfPermission(mContext, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
                             PhoneUtils.dial(data.phone)
                         } else {
-                            // data.phone is non-null here because this branch only runs when the
-                            // phone is non-empty.
-                            requestPermission(data.phone!!)
+                            requestPermission(data.phone)
                         }
                     }
                 } else {

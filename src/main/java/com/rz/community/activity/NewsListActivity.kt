@@ -24,7 +24,7 @@ class NewsListActivity : BaseActivity() {
 
     override fun initData() {
         // Falls back to village 0 when no "villageId" is stored.
-        mVillageId = Preference.getValue("villageId", 0) as Int
+        mVillageId = Preference.getValue("villageId", 0)
         request({
             apiService.newsType(mVillageId)
         }, {

@@ -23,7 +23,7 @@ class NoticeListActivity : BaseActivity() {
     override fun initData() {
         // Village id comes from preferences with 0 as default; the notice list is requested for
         // that id.
-        mVillageId = Preference.getValue("villageId", 0) as Int
+        mVillageId = Preference.getValue("villageId", 0)
         request({
             apiService.noticeList(mVillageId)
         }, {

@@ -18,7 +18,6 @@ import com.google.gson.Gson
 import com.rz.community.R
 import com.rz.community.adapter.PayByTypeAdapter
 import com.rz.community.data.PayBean
-import com.rz.community.data.WaitPay
 import com.rz.community.data.WaitPayBean
 import com.rz.community.ext.toast
 import com.rz.community.network.apiService
@@ -37,7 +36,7 @@ class PayByTypeActivity : BaseActivity() {
 
         mAdapter.setOnItemClickListener(object : OnItemClickListener {
             override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, i: Int) {
-                val model = mAdapter.getItem(i) as WaitPay
+                val model = mAdapter.getItem(i)
                 ActivityUtils.startActivity(
                     bundleOf(
                         "bindId" to mWaitPayBean.house_user_bind_id,
@@ -61,7 +60,7 @@ class PayByTypeActivity : BaseActivity() {
                 // Only user taps count. Programmatic changes, such as rebinding after the
                 // select-all reset, would otherwise add or subtract the same amount again.
                 if (buttonView.isPressed.not()) return
-                val model = mAdapter.getItem(position) as WaitPay
+                val model = mAdapter.getItem(position)
                 model.isChecked = isChecked
                 // A money string that is not a number leaves the row checked but adds nothing to
                 // the total, and the select-all box is not updated.

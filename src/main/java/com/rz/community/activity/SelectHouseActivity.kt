@@ -8,7 +8,6 @@ import com.blankj.utilcode.util.ActivityUtils
 import com.rz.community.R
 import com.rz.community.adapter.SelectHouseLeftAdapter
 import com.rz.community.adapter.SelectHouseRightAdapter
-import com.rz.community.data.HouseBean
 import com.rz.community.data.HouseTypeBean
 import com.rz.community.data.SelectHouseBean
 import com.rz.community.ext.toast
@@ -98,7 +97,7 @@ class SelectHouseActivity : BaseActivity() {
         findViewById<RecyclerView>(R.id.rvLeft).adapter = mLeftAdapter
 
         mRightAdapter.setOnItemClickListener { adapter, view, position ->
-            val mHouseBean = mRightAdapter.getItem(position) as HouseBean
+            val mHouseBean = mRightAdapter.getItem(position)
             if (leftList[curSelectLevel].selectedId == 0) {
                 //第一次选择
                 leftList[curSelectLevel].buildName = mHouseBean.code_name

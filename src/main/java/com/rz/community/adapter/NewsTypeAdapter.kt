@@ -23,10 +23,10 @@ class NewsTypeAdapter(layoutResId: Int = R.layout.item_news_type) :
         // pic may be null, an empty String, an Int drawable id, or a path joined to the host
         // prefix. Null and empty both fall back to the hot-news icon.
         if (item.pic != null) {
-            if (item.pic is String && (item.pic as String).isEmpty()) {
+            if (item.pic is String && item.pic.isEmpty()) {
                 ivImg.setImageResource(R.mipmap.home_news_icon_hotnews)
             } else if (item.pic is Int) {
-                ivImg.setImageResource(item.pic as Int)
+                ivImg.setImageResource(item.pic)
             } else {
                 GlideImageLoader.loadCircleImage(
                     context,

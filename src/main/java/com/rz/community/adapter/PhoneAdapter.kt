@@ -1,6 +1,5 @@
 package com.rz.community.adapter
 
-import android.view.View
 import android.widget.TextView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
@@ -18,9 +17,9 @@ class PhoneAdapter(layoutResId: Int = R.layout.item_phone) :
         // Only the value 1 shows the duty label. Any other value hides it with invisible(), not
         // gone().
         if (item.is_on_call_phone == 1) {
-            (tvDuty as View).visible()
+            tvDuty.visible()
         } else {
-            (tvDuty as View).invisible()
+            tvDuty.invisible()
         }
     }
 }

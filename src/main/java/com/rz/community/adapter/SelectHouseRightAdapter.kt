@@ -6,7 +6,6 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.rz.community.R
 import com.rz.community.activity.SelectHouseActivity
 import com.rz.community.data.HouseBean
-import com.rz.community.data.SelectHouseBean
 import com.rz.community.ext.invisible
 import com.rz.community.ext.visible
 
@@ -22,15 +21,15 @@ class SelectHouseRightAdapter(layoutResId: Int = R.layout.item_select_house_righ
         val ivSelected = holder.getView<ImageView>(R.id.ivSelected)
         // Buildings are matched by layout id, vacancies by vacancy id
         if (item.is_build == 1) {
-            // Reads shared state from SelectHouseActivity. leftList must hold a SelectHouseBean at
-            // curSelectLevel, or the cast throws.
-            if ((SelectHouseActivity.leftList[SelectHouseActivity.curSelectLevel] as SelectHouseBean).selectedId == item.layout_build_id) {
+            // Reads shared state from SelectHouseActivity. leftList must hold an entry at
+            // curSelectLevel.
+            if (SelectHouseActivity.leftList[SelectHouseActivity.curSelectLevel].selectedId == item.layout_build_id) {
                 ivSelected.visible()
             } else {
                 ivSelected.invisible()
             }
         } else {
-            if ((SelectHouseActivity.leftList[SelectHouseActivity.curSelectLevel] as SelectHouseBean).selectedId == item.vacancy_id) {
+            if (SelectHouseActivity.leftList[SelectHouseActivity.curSelectLevel].selectedId == item.vacancy_id) {
                 ivSelected.visible()
             } else {
                 ivSelected.invisible()

@@ -64,9 +64,7 @@ class MyFragment : BaseFragment() {
                     ) {
                         PhoneUtils.dial(it.today_phone)
                     } else {
-                        // today_phone was checked non-empty just above, so the !! here always has
-                        // a value.
-                        requestPermission(it.today_phone!!)
+                        requestPermission(it.today_phone)
                     }
                 } else {
                     toast(mContext, "暂无物业值班电话")
