@@ -19,7 +19,6 @@ class RoomFeeRecordActivity : BaseActivity() {
     override fun getLayoutResId() = R.layout.activity_room_fee_record
 
     override fun initData() {
-        val intent = intent
         // Without extras, the name and address stay empty, type stays empty and vacancyId stays 0,
         // and the record request still runs with those values.
         if (intent != null) {

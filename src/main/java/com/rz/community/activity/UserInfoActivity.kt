@@ -1,7 +1,6 @@
 package com.rz.community.activity
 
 import android.content.Intent
-import androidx.appcompat.widget.AppCompatButton
 import com.blankj.utilcode.util.ActivityUtils
 import com.kongzue.dialog.interfaces.OnMenuItemClickListener
 import com.kongzue.dialog.v3.BottomMenu
@@ -37,7 +36,6 @@ class UserInfoActivity : BaseActivity() {
         // With no avatar, mAvatar is reset to "", so no earlier instance's avatar is sent.
         mAvatar = mUserInfo.avatar.orEmpty()
         if (!mUserInfo.avatar.isNullOrEmpty()) {
-            mAvatar = mUserInfo.avatar!!
             GlideImageLoader.loadCircleImage(
                 mContext,
                 "http:test.host.example" + mUserInfo.avatar,
@@ -50,11 +48,9 @@ class UserInfoActivity : BaseActivity() {
         // Sex is 1-based: 1 maps to "男" and 2 to "女". Any other value makes the index throw, which
         // runCatching absorbs, so tvSex keeps its text and mSex keeps this user's own value.
         mSex = mUserInfo.sex
-        val fSex = runCatching { sexList[mUserInfo.sex - 1] }
-        if (fSex.isSuccess) {
-            val sex = fSex.getOrThrow()
-            mSex = mUserInfo.sex
-            tvSex.text = sex
+        val sexName = runCatching { sexList[mUserInfo.sex - 1] }
+        if (sexName.isSuccess) {
+            tvSex.text = sexName.getOrThrow()
         }
     }
 

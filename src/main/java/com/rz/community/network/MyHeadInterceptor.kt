@@ -9,8 +9,7 @@ class MyHeadInterceptor : Interceptor {
         val token = Preference.getValue("token", "")
         val request = chain.request()
         val builder = request.newBuilder()
-        builder.addHeader("token", token).build()
-        val response: Response = chain.proceed(builder.build())
-        return response
+        builder.addHeader("token", token)
+        return chain.proceed(builder.build())
     }
 }
