@@ -9,6 +9,7 @@ import com.lzy.okgo.OkGo
 import com.lzy.okgo.callback.StringCallback
 import com.lzy.okgo.model.Response
 import com.luck.picture.lib.PictureSelector
+import com.luck.picture.lib.config.PictureConfig
 import com.rz.community.R
 import com.rz.community.adapter.AddPictureAdapter
 import com.rz.community.data.ApiResponse
@@ -45,9 +46,9 @@ class RepairActivity : BaseActivity() {
             // The last item is the add-picture placeholder
             if (mImgList.size - position == 1) {
                 // Requests up to 10 minus the list size, placeholder included. With only the
-                // placeholder, size is 1, so up to 9 are asked for. 188 must match the request
-                // code handled in onActivityResult.
-                CommunityUtil.addPicture(this, 10 - mImgList.size, 188)
+                // placeholder, size is 1, so up to 9 are asked for. CHOOSE_REQUEST must match the
+                // request code handled in onActivityResult.
+                CommunityUtil.addPicture(this, 10 - mImgList.size, PictureConfig.CHOOSE_REQUEST)
             } else {
                 val list = mutableListOf<String>()
                 // Skips the last entry, the placeholder, so preview positions line up with picture
@@ -130,7 +131,7 @@ class RepairActivity : BaseActivity() {
         super.onActivityResult(requestCode, resultCode, data)
         if (resultCode == Activity.RESULT_OK) {
             when (requestCode) {
-                188 -> {
+                PictureConfig.CHOOSE_REQUEST -> {
                     val selectList = PictureSelector.obtainMultipleResult(data)
                     selectList.forEach {
                         it.path.loge()

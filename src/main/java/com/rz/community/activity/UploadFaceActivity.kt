@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.widget.TextView
 import com.luck.picture.lib.PictureSelector
+import com.luck.picture.lib.config.PictureConfig
 import com.rz.community.R
 import com.rz.community.ext.toast
 import com.rz.community.ext.visible
@@ -44,7 +45,7 @@ class UploadFaceActivity : BaseActivity() {
         tvTitle.text = "上传人脸"
 
         ivFace.setOnClickListener {
-            CommunityUtil.addPicture(this, 1, 0x00bc)
+            CommunityUtil.addPicture(this, 1, PictureConfig.CHOOSE_REQUEST)
         }
 
         btnSave.setOnClickListener {
@@ -80,7 +81,7 @@ class UploadFaceActivity : BaseActivity() {
         if (resultCode == Activity.RESULT_OK) {
             when (requestCode) {
                 // Must match the request code passed to CommunityUtil.addPicture in initView.
-                0x00bc -> {
+                PictureConfig.CHOOSE_REQUEST -> {
                     val result = PictureSelector.obtainMultipleResult(data)
                     // Each compressed result overwrites mFaceImg, so the last compressed one wins.
                     for (i in result.indices) {

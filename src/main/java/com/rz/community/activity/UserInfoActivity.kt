@@ -5,6 +5,7 @@ import com.blankj.utilcode.util.ActivityUtils
 import com.kongzue.dialog.interfaces.OnMenuItemClickListener
 import com.kongzue.dialog.v3.BottomMenu
 import com.luck.picture.lib.PictureSelector
+import com.luck.picture.lib.config.PictureConfig
 import com.rz.community.R
 import com.rz.community.data.UserInfoBean
 import com.rz.community.ext.toast
@@ -66,8 +67,8 @@ class UserInfoActivity : BaseActivity() {
         tvTitle.text = "个人信息"
 
         ivAvatar.setOnClickListener {
-            // 188 is the request code that onActivityResult matches for the avatar pick.
-            CommunityUtil.addPicture(this, 1, 188)
+            // CHOOSE_REQUEST is the request code that onActivityResult matches for the avatar pick.
+            CommunityUtil.addPicture(this, 1, PictureConfig.CHOOSE_REQUEST)
         }
 
         rlNickName.setOnClickListener {
@@ -119,7 +120,7 @@ class UserInfoActivity : BaseActivity() {
             RESULT_OK -> {
                 when (requestCode) {
                     // 选择头像
-                    188 -> {
+                    PictureConfig.CHOOSE_REQUEST -> {
                         val selectList = PictureSelector.obtainMultipleResult(data)
                         for (media in selectList) {
                             if (media.isCompressed) {

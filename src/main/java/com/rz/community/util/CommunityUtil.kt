@@ -5,6 +5,7 @@ import android.content.Context
 import com.blankj.utilcode.util.RegexUtils
 import com.luck.picture.lib.PictureSelectionModel
 import com.luck.picture.lib.PictureSelector
+import com.luck.picture.lib.config.PictureConfig
 import com.luck.picture.lib.config.PictureMimeType
 import com.luck.picture.lib.entity.LocalMedia
 import com.luck.picture.lib.tools.SdkVersionUtils
@@ -41,7 +42,7 @@ object CommunityUtil {
      */
     fun jpushSetTag(tag: String) {
         val bean = TagAliasOperatorHelper.TagAliasBean()
-        bean.action = 2
+        bean.action = TagAliasOperatorHelper.ACTION_SET
         val set = LinkedHashSet<String>()
         set.add(tag)
         bean.tags = set
@@ -105,7 +106,7 @@ object CommunityUtil {
         // Single-select mode is set only when max is 1; larger values keep multi-select up to max.
         if (max == 1) {
             // 单选模式，选中后直接返回
-            pictureSelectionModel.selectionMode(1).isSingleDirectReturn(true)
+            pictureSelectionModel.selectionMode(PictureConfig.SINGLE).isSingleDirectReturn(true)
         }
         // The picked images arrive in the activity's result callback under this request code.
         pictureSelectionModel.forResult(code)
