@@ -61,7 +61,7 @@ class PayByMonthActivity : BaseActivity() {
 
         mAdapter.mOnCheckedChangeListener = object : PayByMonthAdapter.OnCheckedChangeListener {
             override fun onCheckedChange(
-                box: CheckBox,
+                checkBox: CheckBox,
                 buttonView: CompoundButton,
                 isChecked: Boolean,
                 position: Int

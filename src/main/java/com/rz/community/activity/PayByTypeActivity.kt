@@ -35,8 +35,8 @@ class PayByTypeActivity : BaseActivity() {
         findViewById<TextView>(R.id.tvTitle).text = "待缴费"
 
         mAdapter.setOnItemClickListener(object : OnItemClickListener {
-            override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, i: Int) {
-                val model = mAdapter.getItem(i)
+            override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
+                val model = mAdapter.getItem(position)
                 ActivityUtils.startActivity(
                     bundleOf(
                         "bindId" to mWaitPayBean.house_user_bind_id,
@@ -52,7 +52,7 @@ class PayByTypeActivity : BaseActivity() {
 
         mAdapter.mOnCheckedChangeListener = object : PayByTypeAdapter.OnCheckedChangeListener {
             override fun onCheckedChange(
-                switch: CheckBox,
+                checkBox: CheckBox,
                 buttonView: CompoundButton,
                 isChecked: Boolean,
                 position: Int

@@ -67,8 +67,8 @@ class RepairActivity : BaseActivity() {
                 WaitDialog.show(this, "提交中")
 
                 val imgList = mutableListOf<File>()
-                for (uri in 0 until mImgList.size - 1) {
-                    imgList.add(File(mImgList[uri].toString()))
+                for (i in 0 until mImgList.size - 1) {
+                    imgList.add(File(mImgList[i].toString()))
                 }
                 var uploadResult: ApiResponse<List<String>>? = null
                 // With no pictures, the upload is skipped and the repair is submitted with null

@@ -14,11 +14,11 @@ import com.rz.community.util.GlideImageLoader
 class AddPictureAdapter(layoutId: Int = R.layout.item_add_picture) :
     BaseQuickAdapter<Any, BaseViewHolder>(layoutId), LoadMoreModule {
 
-    override fun convert(helper: BaseViewHolder, item: Any) {
+    override fun convert(holder: BaseViewHolder, item: Any) {
         GlideImageLoader.loadImage(
-            context, item, helper.getView<ImageView>(R.id.ivImg)
+            context, item, holder.getView<ImageView>(R.id.ivImg)
         )
-        val ivDelete = helper.getView<ImageView>(R.id.ivDelete)
+        val ivDelete = holder.getView<ImageView>(R.id.ivDelete)
 
         // Only the placeholder hides the delete icon; every real picture shows it.
         if (item is Int && item == R.mipmap.picture_add) {

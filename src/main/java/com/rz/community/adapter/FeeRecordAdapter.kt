@@ -22,8 +22,8 @@ class FeeRecordAdapter(layoutId: Int = R.layout.item_fee_record) :
         // Built per bind so the listener captures this row's house; the tapped entry contributes
         // only its name, sent under the "type" key.
         val payAdapter = PayAdapter()
-        payAdapter.setOnItemClickListener { baseQuickAdapter, view, i ->
-            val pay = payAdapter.getItem(i)
+        payAdapter.setOnItemClickListener { baseQuickAdapter, view, position ->
+            val pay = payAdapter.getItem(position)
             ActivityUtils.startActivity(
                 bundleOf(
                     "villageName" to item.village_name,

@@ -14,7 +14,7 @@ import com.rz.community.fragment.HomeFragment
 import com.rz.community.fragment.MyFragment
 import com.rz.community.fragment.PhoneFragment
 
-class MainTabAdapter(private val fragment: FragmentActivity) : FragmentStateAdapter(fragment) {
+class MainTabAdapter(private val activity: FragmentActivity) : FragmentStateAdapter(activity) {
 
     /**
      * tabTitles, img and fragmentList share the same position index, so they must stay the same

@@ -21,11 +21,11 @@ class GuideFragment : BaseFragment() {
 
     companion object {
         @JvmStatic
-        fun newInstance(param1: Int, param2: Int) =
+        fun newInstance(imgRes: Int, index: Int) =
             GuideFragment().apply {
                 arguments = Bundle().apply {
-                    putInt(ARG_IMG_RES, param1)
-                    putInt(ARG_INDEX, param2)
+                    putInt(ARG_IMG_RES, imgRes)
+                    putInt(ARG_INDEX, index)
                 }
             }
     }

@@ -81,10 +81,10 @@ class HomeFragment : BaseFragment() {
 
         //4个小图标的列表
         mNavAdapter.setOnItemClickListener { _, _, position ->
-            val com = mNavAdapter.getItem(position).name
+            val name = mNavAdapter.getItem(position).name
             // Dispatch matches on the label text, so each branch must match a name in mNavList
             // exactly; an unmatched name opens nothing.
-            when (com) {
+            when (name) {
                 "缴费列表" -> ActivityUtils.startActivity(FeeListActivity::class.java)
                 "常用电话" -> ActivityUtils.startActivity(CommonPhoneActivity::class.java)
                 "新闻通知" -> ActivityUtils.startActivity(NewsListActivity::class.java)

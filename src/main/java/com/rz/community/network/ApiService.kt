@@ -172,7 +172,7 @@ interface ApiService {
         @Query("name") name: String,
         @Query("id_card") id_card: String,
         @Query("memo") memo: String?,
-        @Query("barnd") barnd: String?,
+        @Query("barnd") brand: String?,
         @Query("car_type") car_type: String?,
         @Query("license_plate") license_plate: String?,
         @Query("car_color") car_color: String?

@@ -148,9 +148,9 @@ class Preference<T>(val name: String, private val default: T) :
         private fun <A> deSerialization(str: String): A {
             // Undoes serialize step by step: URL-decode, back to bytes through ISO-8859-1, then
             // read the object.
-            val redStr = URLDecoder.decode(str, "UTF-8")
+            val decodedStr = URLDecoder.decode(str, "UTF-8")
             val byteArrayInputStream = ByteArrayInputStream(
-                redStr
+                decodedStr
                     .toByteArray(charset("ISO-8859-1"))
             )
             val objectInputStream = ObjectInputStream(byteArrayInputStream)
