@@ -26,6 +26,11 @@ import com.rz.community.widget.MarqueeView
 import com.youth.banner.Banner
 import com.youth.banner.indicator.CircleIndicator
 
+/**
+ * Top-level constant, usable across the package without a fragment instance.
+ */
+const val BANNER_PIC_BASE_URL = "http:test.portal.example"
+
 class HomeFragment : BaseFragment() {
 
     /**

@@ -16,6 +16,22 @@ import okhttp3.OkHttpClient
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 
+val apiService: ApiService by lazy(mode = LazyThreadSafetyMode.SYNCHRONIZED) {
+    //lazy 默认是线程安全的！
+    NetworkApi.INSTANCE.getApi(
+        ApiService::class.java,
+        ApiService.SERVER_URL
+    )
+}
+
+val apiService1: ApiService by lazy(mode = LazyThreadSafetyMode.SYNCHRONIZED) {
+    //lazy 默认是线程安全的！
+    NetworkApi.INSTANCE.getApi(
+        ApiService::class.java,
+        ApiService.SERVER_URL1
+    )
+}
+
 /**
  * 描述 : 这里实现网络请求的配置
  */
