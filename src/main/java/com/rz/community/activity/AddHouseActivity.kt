@@ -101,7 +101,7 @@ class AddHouseActivity : BaseActivity() {
         }
         findViewById<TextView>(R.id.tvTitle).text = "加入房屋"
 
-        var address = StringBuilder()
+        val address = StringBuilder()
         address.append(HomeFragment.villageName)
         address.append("-" + SelectHouseActivity.selectHouseType + "-")
         // Building names are joined with no separator, e.g. village "V", type "T" and buildings

@@ -102,7 +102,7 @@ class SelectHouseActivity : BaseActivity() {
                 //第一次选择
                 leftList[curSelectLevel].buildName = mHouseBean.code_name
                 // Items with is_build 1 supply layout_build_id; all others supply vacancy_id.
-                var layout_build_id = if (mHouseBean.is_build == 1) {
+                val layout_build_id = if (mHouseBean.is_build == 1) {
                     mHouseBean.layout_build_id
                 } else {
                     mHouseBean.vacancy_id
