@@ -9,6 +9,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Robolectric
 
 class LoginTest : AppTest() {
     @Test
@@ -63,7 +64,8 @@ class LoginTest : AppTest() {
     fun forgetPasswordWithSmsCode() {
         start<LoginActivity>().click(R.id.tvForgetPassword)
         assertEquals(ForgetPasswordActivity::class.java.name, next().component!!.className)
-        val f = start<ForgetPasswordActivity>()
+        val screen = Robolectric.buildActivity(ForgetPasswordActivity::class.java).setup()
+        val f = screen.get()
         val send = f.findViewById<TextView>(R.id.tvSendCode)
         f.findViewById<EditText>(R.id.etPhone).setText("1380000")
         send.performClick()
@@ -83,5 +85,8 @@ class LoginTest : AppTest() {
         waitFor("done") { f.isFinishing }
         assertEquals("密码找回成功", toast())
         assertEquals(listOf("Newpass123"), received("api/login/changePassword").params["new_password"])
+        // The closed screen stops its countdown; a tick left running would lay out its label later, in another test's setup.
+        screen.destroy()
+        waitFor("the label reset") { send.text.toString() == "发送验证码" }
     }
 }
